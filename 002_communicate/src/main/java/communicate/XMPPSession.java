@@ -16,7 +16,13 @@ public interface XMPPSession {
     Map<String,String> getAllFriends();
     boolean addFriend(String uname,String fname);
     boolean removeFriend(String uname);
+    /**
+     * Each key maps to a list, so several offline messages under one key stay grouped together.
+     */
     Map<String, List<String>> getOfflineMessage();
+    /**
+     * Callers of this method depend on the Smack Chat type.
+     */
     Chat getSingleChat(String fname);
     void sendMessage(String fname,String message);
     void sendFile(String uname, String fpath);

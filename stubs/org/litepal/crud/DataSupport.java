@@ -1,0 +1,89 @@
+/* Stand-in for LitePal, which no registry serves: a table a model class, in in-memory Android SQLite. */
+package org.litepal.crud;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.lang.reflect.*;
+import java.util.*;
+
+public class DataSupport {
+	private static SQLiteDatabase db;
+
+	public static Query where(String... conditions) {
+		Query query = new Query();
+		query.conditions = conditions;
+		return query;
+	}
+
+	public boolean save() {
+		return table(getClass()).insert(getClass().getSimpleName(), null, values(true)) != -1;
+	}
+
+	/** Writes only the fields set away from their default value. */
+	public int updateAll(String... conditions) {
+		return table(getClass()).update(getClass().getSimpleName(), values(false), conditions[0],
+				Arrays.copyOfRange(conditions, 1, conditions.length));
+	}
+
+	private ContentValues values(boolean all) {
+		ContentValues values = new ContentValues();
+		try {
+			for (Field field : fields(getClass())) {
+				Object value = field.get(this);
+				if (value instanceof Date) value = ((Date) value).getTime();
+				if (all || value != null && !value.equals(0)) values.putObject(field.getName(), value);
+			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+		return values;
+	}
+
+	private static Field[] fields(Class<?> type) {
+		Field[] fields = type.getDeclaredFields();
+		AccessibleObject.setAccessible(fields, true);
+		return fields;
+	}
+
+	private static synchronized SQLiteDatabase table(Class<?> type) {
+		if (db == null || !db.isOpen()) db = SQLiteDatabase.create(null);
+		String columns = "id INTEGER PRIMARY KEY";
+		for (Field field : fields(type)) {
+			columns += ", " + field.getName() + (field.getType() == String.class ? " TEXT" : " INTEGER");
+		}
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + type.getSimpleName() + " (" + columns + ")");
+		return db;
+	}
+
+	public static class Query {
+		private String[] conditions;
+		private String order;
+
+		public Query order(String order) {
+			this.order = order;
+			return this;
+		}
+
+		public <T> List<T> find(Class<T> type) {
+			List<T> rows = new ArrayList<>();
+			try (Cursor cursor = table(type).query(type.getSimpleName(), null, conditions[0],
+					Arrays.copyOfRange(conditions, 1, conditions.length), null, null, order)) {
+				while (cursor.moveToNext()) {
+					T row = type.getDeclaredConstructor().newInstance();
+					for (Field field : fields(type)) {
+						int column = cursor.getColumnIndex(field.getName());
+						Class<?> kind = field.getType();
+						field.set(row, kind == String.class ? cursor.getString(column)
+								: kind == Date.class ? new Date(cursor.getLong(column)) : (Object) cursor.getInt(column));
+					}
+					rows.add(row);
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+			return rows;
+		}
+	}
+}
