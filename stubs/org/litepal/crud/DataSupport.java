@@ -1,4 +1,4 @@
-/* Stand-in for LitePal, which no registry serves: a table a model class, in in-memory Android SQLite. */
+/* Stand-in for LitePal, which no registry serves: tables in an in-memory Android SQLite. */
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -21,7 +21,7 @@ public class DataSupport {
 		return table(getClass()).insert(getClass().getSimpleName(), null, values(true)) != -1;
 	}
 
-	/** Writes only the fields set away from their default value. */
+	/** Writes only the fields set away from their defaults. */
 	public int updateAll(String... conditions) {
 		return table(getClass()).update(getClass().getSimpleName(), values(false), conditions[0],
 				Arrays.copyOfRange(conditions, 1, conditions.length));

@@ -83,7 +83,7 @@ public class XMPPSessionImpl implements XMPPSession {
 
 	@Override
 	public boolean removeFriend(String uname) {
-		// Roster.removeEntry sends a pending subscription along, which the server refuses
+		// Roster.removeEntry would send the pending "ask" too, which the server refuses
 		RosterPacket removal = new RosterPacket();
 		removal.setType(IQ.Type.set);
 		RosterPacket.Item item = new RosterPacket.Item(parseBareJid(util.getJID(uname)), null);

@@ -2,8 +2,7 @@ package communicate.XMPPConnectionManager;
 
 import communicate.util;
 
-import org.jivesoftware.smack.AbstractXMPPConnection;
-import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
+import org.jivesoftware.smack.*;
 import org.jivesoftware.smack.tcp.*;
 import org.jxmpp.util.XmppStringUtils;
 
@@ -11,7 +10,7 @@ public class BaseXMPPConnectionManager implements ConnectionManager {
 	private static final String SERVICE = XmppStringUtils.parseDomain(util.getJID(""));
 	private final AbstractXMPPConnection connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
 			.setServiceName(SERVICE).setHost(System.getProperty("xmpp.host", SERVICE))
-			.setSecurityMode(SecurityMode.disabled).setSendPresence(false).build());
+			.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).setSendPresence(false).build());
 
 	@Override
 	public AbstractXMPPConnection getConnection() {

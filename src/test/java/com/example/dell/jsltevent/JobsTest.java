@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.*;
 import java.util.concurrent.*;
 
+import org.jivesoftware.smackx.bytestreams.socks5.Socks5Proxy;
 import org.jivesoftware.smackx.filetransfer.*;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void chatHistoryKeepsReceivedUnreadUntilFetched() throws Exception {
+	public void chatHistory() throws Exception {
 		addChatInfoFrom("al", "bo", "one");
 		Thread.sleep(2);
 		addChatInfoFrom("al", "bo", "two");
@@ -53,7 +54,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void xmppSessionCallsReachTheServer() throws Exception {
+	public void xmppSession() throws Exception {
 		session("c", true).logout();
 		XMPPSession a = session("a", true), other = new XMPPSessionImpl(new BaseXMPPConnectionManager());
 		assertFalse(other.register(u + "a", "pw") || other.login(u + "a", "wrong"));
@@ -64,6 +65,7 @@ public class JobsTest {
 		a.sendMessage(u + "c", "2");
 		session("b", true).sendMessage(u + "c", "3");
 
+		Socks5Proxy.getSocks5Proxy().replaceLocalAddresses(List.of("127.0.0.1"));
 		var requests = new LinkedBlockingQueue<FileTransferRequest>();
 		FileTransferManager.getInstanceFor(manager.getConnection()).addFileTransferListener(requests::add);
 		a.sendFile(u + "b", Files.write(Files.createTempFile(null, null), "whole".getBytes()).toString());
@@ -81,7 +83,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void serviceStoresOfflineThenIncomingMessages() throws Exception {
+	public void serviceStoresMessages() throws Exception {
 		XMPPSession friend = session("f", true);
 		assertTrue(new XMPPSessionImpl(new BaseXMPPConnectionManager()).register(u, "pw"));
 		friend.sendMessage(u, "away");

@@ -9,7 +9,7 @@ import com.example.dell.jsltevent.ObserverService.Observer.InfoObserver;
 import java.util.Map;
 
 import communicate.XMPPConnectionManager.*;
-import communicate.XMPPSessionImpl;
+import communicate.*;
 
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jxmpp.util.XmppStringUtils;
@@ -23,8 +23,8 @@ public class ObserverService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		new Thread(() -> { // no network on the main thread
-			ConnectionManager manager = new HeartBeatXMPPConnectionManager(new BaseXMPPConnectionManager());
-			XMPPSessionImpl session = new XMPPSessionImpl(manager);
+			var manager = new HeartBeatXMPPConnectionManager(new BaseXMPPConnectionManager());
+			var session = new XMPPSessionImpl(manager);
 			if (!session.login(intent.getStringExtra("uname"), intent.getStringExtra("passwd"))) return;
 			InfoObserver.getInstance().setUserId(intent.getStringExtra("uname"));
 			session.getOfflineMessage().forEach((sender, msgs) -> msgs.forEach(msg -> update(sender, msg)));
