@@ -79,7 +79,9 @@ public class JobsTest {
 		do body = room.nextMessage(10000).getBody(); while (body == null);
 		assertEquals("hi", body);
 
-		assertEquals("{" + u + "a=[1, 2], " + u + "b=[3]}", new TreeMap<>(session("c", false).getOfflineMessage()).toString());
+		XMPPSession c = session("c", false);
+		assertEquals("{" + u + "a=[1, 2], " + u + "b=[3]}", new TreeMap<>(c.getOfflineMessage()).toString());
+		assertTrue(c.getOfflineMessage().isEmpty());
 	}
 
 	@Test
