@@ -21,7 +21,6 @@ public class DataSupport {
 		return table(getClass()).insert(getClass().getSimpleName(), null, values(true)) != -1;
 	}
 
-	/** Writes only the fields set away from their defaults. */
 	public int updateAll(String... conditions) {
 		return table(getClass()).update(getClass().getSimpleName(), values(false), conditions[0],
 				Arrays.copyOfRange(conditions, 1, conditions.length));
@@ -36,7 +35,7 @@ public class DataSupport {
 				if (all || value != null && !value.equals(0)) values.putObject(field.getName(), value);
 			}
 		} catch (IllegalAccessException e) {
-			throw new IllegalStateException(e);
+			throw new RuntimeException(e);
 		}
 		return values;
 	}
@@ -81,7 +80,7 @@ public class DataSupport {
 					rows.add(row);
 				}
 			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
+				throw new RuntimeException(e);
 			}
 			return rows;
 		}

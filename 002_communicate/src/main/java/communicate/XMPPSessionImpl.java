@@ -7,7 +7,7 @@ import java.util.*;
 
 import communicate.XMPPConnectionManager.ConnectionManager;
 
-import org.jivesoftware.smack.AbstractXMPPConnection;
+import org.jivesoftware.smack.*;
 import org.jivesoftware.smack.chat.*;
 import org.jivesoftware.smack.packet.*;
 import org.jivesoftware.smack.roster.Roster;
@@ -83,7 +83,7 @@ public class XMPPSessionImpl implements XMPPSession {
 
 	@Override
 	public boolean removeFriend(String uname) {
-		// Roster.removeEntry would send the pending "ask" too, which the server refuses
+		// removeEntry sends the pending "ask" too, which the server refuses
 		RosterPacket removal = new RosterPacket();
 		removal.setType(IQ.Type.set);
 		RosterPacket.Item item = new RosterPacket.Item(parseBareJid(util.getJID(uname)), null);
@@ -95,15 +95,19 @@ public class XMPPSessionImpl implements XMPPSession {
 	@Override
 	public Map<String, List<String>> getOfflineMessage() {
 		OfflineMessageManager offline = new OfflineMessageManager(connection());
+		// getMessages() listens only after asking
+		var collector = connection().createPacketCollector(stanza -> stanza.hasExtension("http://jabber.org/protocol/offline"));
 		Map<String, List<String>> messages = new HashMap<>();
 		tried(() -> {
-			for (Message message : offline.getMessages()) {
+			offline.getMessages();
+			for (Message message; (message = collector.pollResult()) != null;) {
 				messages.computeIfAbsent(parseLocalpart(message.getFrom()), from -> new ArrayList<>())
 						.add(message.getBody());
 			}
 			offline.deleteMessages();
 			connection().sendStanza(new Presence(Presence.Type.available));
 		});
+		collector.cancel();
 		return messages;
 	}
 

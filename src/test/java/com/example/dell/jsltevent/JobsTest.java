@@ -87,7 +87,7 @@ public class JobsTest {
 	@Test
 	public void serviceStoresMessages() throws Exception {
 		XMPPSession friend = session("f", true);
-		assertTrue(new XMPPSessionImpl(new BaseXMPPConnectionManager()).register(u, "pw"));
+		session("", true).logout();
 		friend.sendMessage(u, "away");
 		Thread.sleep(500);
 		Robolectric.buildService(ObserverService.class, new Intent().putExtra("uname", u).putExtra("passwd", "pw"))

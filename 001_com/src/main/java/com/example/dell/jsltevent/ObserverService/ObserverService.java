@@ -22,7 +22,7 @@ public class ObserverService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		new Thread(() -> { // no network on the main thread
+		new Thread(() -> {
 			var manager = new HeartBeatXMPPConnectionManager(new BaseXMPPConnectionManager());
 			var session = new XMPPSessionImpl(manager);
 			if (!session.login(intent.getStringExtra("uname"), intent.getStringExtra("passwd"))) return;
