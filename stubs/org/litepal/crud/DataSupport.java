@@ -10,6 +10,7 @@ import java.util.*;
 
 public class DataSupport {
 	private static SQLiteDatabase db;
+	private long id;
 
 	public static Query where(String... conditions) {
 		Query query = new Query();
@@ -18,21 +19,19 @@ public class DataSupport {
 	}
 
 	public boolean save() {
-		return table(getClass()).insert(getClass().getSimpleName(), null, values(true)) != -1;
+		String name = getClass().getSimpleName();
+		if (id > 0) return table(getClass()).update(name, values(), "id = ?", new String[] {"" + id}) == 1;
+		id = table(getClass()).insert(name, null, values());
+		return id != -1;
 	}
 
-	public int updateAll(String... conditions) {
-		return table(getClass()).update(getClass().getSimpleName(), values(false), conditions[0],
-				Arrays.copyOfRange(conditions, 1, conditions.length));
-	}
-
-	private ContentValues values(boolean all) {
+	private ContentValues values() {
 		ContentValues values = new ContentValues();
 		try {
 			for (Field field : fields(getClass())) {
 				Object value = field.get(this);
 				if (value instanceof Date) value = ((Date) value).getTime();
-				if (all || value != null && !value.equals(0)) values.putObject(field.getName(), value);
+				values.putObject(field.getName(), value);
 			}
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
@@ -77,6 +76,7 @@ public class DataSupport {
 						field.set(row, kind == String.class ? cursor.getString(column)
 								: kind == Date.class ? new Date(cursor.getLong(column)) : (Object) cursor.getInt(column));
 					}
+					((DataSupport) row).id = cursor.getLong(cursor.getColumnIndex("id"));
 					rows.add(row);
 				}
 			} catch (ReflectiveOperationException e) {

@@ -41,10 +41,9 @@ public class DateFunction {
             res.put("content",chatHistory.getContent());
             res.put("time",sdf.format(chatHistory.getDatetime()));
             result.add(res);
+            chatHistory.setIsRead(1);
+            chatHistory.save();
         }
-        ChatHistory updata = new ChatHistory();
-        updata.setIsRead(1);
-        updata.updateAll("UserId=? and ContactId=?",UserId,ContactId);
         return result;
     }
 
