@@ -6,15 +6,13 @@ public class util {
      * "bob@<host>/Smack".
      */
     public static String getJID(String uname) {
-        String JID = uname+"@"+ "10.128.3.145"+"/"+"Smack";
-        return JID;
+        return uname+"@"+ "10.128.3.145"+"/"+"Smack";
     }
     /**
      * This builds a room JID on the host's conference subdomain, with no resource.
      */
     public static String getGID(String roomName) {
-        String GID = roomName+"@conference."+ "10.128.3.145";
-        return GID;
+        return roomName+"@conference."+ "10.128.3.145";
     }
 
 }

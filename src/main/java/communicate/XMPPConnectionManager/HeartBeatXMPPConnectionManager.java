@@ -11,8 +11,7 @@ public class HeartBeatXMPPConnectionManager extends AbstractXMPPConnectionManage
      */
     public HeartBeatXMPPConnectionManager(ConnectionManager abstractXMPPConManager){
         super(abstractXMPPConManager);
-        AbstractXMPPConnection mConnection = abstractXMPPConManager.getConnection();
-        addPingManager(mConnection);
+        addPingManager(abstractXMPPConManager.getConnection());
     }
     private void addPingManager(AbstractXMPPConnection mConnection) {
         PingManager pingManager = PingManager.getInstanceFor(mConnection);
