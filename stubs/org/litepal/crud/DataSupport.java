@@ -74,7 +74,7 @@ public class DataSupport {
 						int column = cursor.getColumnIndex(field.getName());
 						Class<?> kind = field.getType();
 						field.set(row, kind == String.class ? cursor.getString(column)
-								: kind == Date.class ? new Date(cursor.getLong(column)) : (Object) cursor.getInt(column));
+								: kind == Date.class ? new Date(cursor.getLong(column)) : cursor.getInt(column));
 					}
 					((DataSupport) row).id = cursor.getLong(cursor.getColumnIndex("id"));
 					rows.add(row);
