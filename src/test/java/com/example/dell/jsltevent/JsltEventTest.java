@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class JsltEventTest {
 	private final String u = "u" + System.nanoTime();
 	private ConnectionManager manager;
 
